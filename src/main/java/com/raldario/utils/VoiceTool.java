@@ -328,8 +328,9 @@ public class VoiceTool {
 		out.write(82);
 		out.write(10);
 		
-		// read returns -1 at end of stream, which ends the loop.
-		while ((len = aStream.read(x)) > 0)
+		// read returns -1 at end of stream, which ends the loop. It returns 0 while the encoder
+		// has no output yet.
+		while ((len = aStream.read(x)) != -1)
 			out.write(x, 0, len);
 
 		// Clean up

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.raldario.union.MainActivity;
+import com.raldario.utils.UnitiyWxListener;
 import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -33,7 +35,7 @@ public class WXEntryActivityBase extends Activity implements IWXAPIEventHandler
     
     public String GetWXAppId() 
     {
-    	return MogoMainActivityParent.Wx_ID;
+    	return MainActivity.Wx_ID;
     }
 
     @Override
