@@ -176,8 +176,9 @@ public class Cocos2dxEditBoxDialog extends Dialog{
        
        // IME_FLAG_NO_EXTRACT_UI stops the keyboard from switching to its full-screen edit view in
        // landscape, so the in-place field stays visible.
-       this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_ACTION_NONE | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-       // This value is the base that the return-type actions below are OR'ed onto.
+       this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+       // This value is the base that the return-type actions below are OR'ed onto. It holds no
+       // action of its own, since OR-ing two action values would show a third.
        imeoption = this.mInputEditText.getImeOptions();
        // A mode outside 0..6 leaves mInputModeContraints unchanged, initially 0.
        switch (this.mInputMode){
