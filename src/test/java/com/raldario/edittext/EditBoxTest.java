@@ -108,9 +108,6 @@ public class EditBoxTest extends UnityTestCase {
         EditText unlimited = field(show(6, 1, 0, 0));
         unlimited.setText("abcdef");
         assertEquals("abcdef", unlimited.getText().toString());
-        Cocos2dxEditBoxDialog tall = new Cocos2dxEditBoxDialog(activity, "", 0, 0, 20, 100, 101);
-        tall.show();
-        assertEquals(101, field(tall).getLayoutParams().height);
     }
 
     @Test

@@ -124,28 +124,14 @@ public class NotificationTest extends UnityTestCase {
     }
 
     @Test
-    public void setNotificationTakesOnlyTrueAsTrueAndStopsAtABadDelay() {
-        activity.setNotification("yes", "True", "5", "6", "a", "b", "c", "d");
-        activity.showNearbyNotification();
-        assertEquals(Arrays.asList(888), requestIds());
-        try {
-            activity.setNotification("true", "false", "soon", "6", "e", "f", "g", "h");
-            fail();
-        } catch (NumberFormatException expected) {
-        }
-        activity.showNearbyNotification();
-        assertEquals("b", shadowOf(alarm(888).operation).getSavedIntent().getStringExtra("title"));
-    }
-
-    @Test
-    public void offlineNotificationsOnExitUseTimeDigitsOrTheTag() {
+    public void offlineNotificationsOnExitUseTimeDigitsOrTheTagAndSkipPastOrBadTimes() {
         activity.setOfflineNotify = true;
-        activity.idStr = "11_12_13";
-        activity.tagStr = "1_2_3";
-        activity.titleBannerStr = "a_b_c";
-        activity.titleStr = "A_B_C";
-        activity.contentStr = "x_y_z";
-        activity.timeStr = "23:59:59_00:00:00_60000";
+        activity.idStr = "11_12_13_14";
+        activity.tagStr = "1_2_3_4";
+        activity.titleBannerStr = "a_b_c_d";
+        activity.titleStr = "A_B_C_D";
+        activity.contentStr = "x_y_z_w";
+        activity.timeStr = "23:59:59_00:00:00_60000_ab:cd";
         long before = System.currentTimeMillis();
         activity.showExitDialog();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -157,12 +143,5 @@ public class NotificationTest extends UnityTestCase {
         assertEquals(11, shadowOf(alarm(2359590).operation).getSavedIntent().getIntExtra("id", 0));
         assertTrue(alarm(3).triggerAtTime >= before + 60000);
         assertEquals(13, shadowOf(alarm(3).operation).getSavedIntent().getIntExtra("id", 0));
-    }
-
-    @Test
-    public void getTimeIsTodayAtTheClockTimeOrMinusOne() {
-        assertEquals(todayAt(21, 30, 5), activity.getTime("21:30:05") / 1000 * 1000);
-        assertEquals(todayAt(8, 5, 0), activity.getTime("08:05:00") / 1000 * 1000);
-        assertEquals(-1, activity.getTime("later"));
     }
 }

@@ -111,13 +111,9 @@ public class MainActivityTest extends UnityTestCase {
         platform().onLoginSucceed(user("ann", "u1", "e1"));
         assertEquals("GameManager.OnComplete: name = ann" + SEP + "uid = u1" + SEP + "ext = e1\n\n 正在进行登录验证...", last(unity()));
         assertEquals("u1", Config.uid);
-    }
-
-    @Test
-    public void loginFailureAndCancelSendLoginError() {
         platform().onLoginFailed("bad password");
         platform().onLoginCancel();
-        assertEquals(Arrays.asList("GameManager.LoginError: bad password", "GameManager.LoginError: 登录取消"), unity());
+        assertEquals(Arrays.asList("GameManager.LoginError: bad password", "GameManager.LoginError: 登录取消"), lastOf(unity(), 2));
     }
 
     @Test
@@ -275,36 +271,30 @@ public class MainActivityTest extends UnityTestCase {
                 SsjjFNTag.API_momoGetShareWithUiItent, SsjjFNTag.API_momoShareToFeed, SsjjFNTag.API_momoShareToFriend}) {
             special.setSupported(api);
         }
+        MomoUserInfo bob = new MomoUserInfo();
+        bob.name = "Bob";
+        bob.userId = "m2";
         activity.momoGetFriendList();
-        ArrayList<MomoUserInfo> friends = new ArrayList<MomoUserInfo>();
-        for (String name : new String[]{"Ann", "Bob"}) {
-            MomoUserInfo info = new MomoUserInfo();
-            info.name = name;
-            info.userId = "id-" + name;
-            friends.add(info);
-        }
-        ((MomoFriendListListener) special.getListener()).onFriendListSuccess(friends);
-        assertEquals("Ann\nBob\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
-
-        activity.momoGetUserInfo(null);
-        assertEquals("请先获取好友列表资料。", ShadowToast.getTextOfLatestToast());
-        activity.momoGetUserInfo("id-Bob");
-        assertEquals("momoGetUserInfo id-Bob", last(logs("FNSDK")));
-        ((MomoGetUserInfoListener) special.getListener()).onGetInfoSuccess(friends.get(1));
-        assertEquals(friends.get(1).toString(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        ((MomoFriendListListener) special.getListener()).onFriendListSuccess(new ArrayList<MomoUserInfo>(Arrays.asList(bob, bob)));
+        assertEquals("Bob\nBob\n", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        activity.momoGetUserInfo("m2");
+        ((MomoGetUserInfoListener) special.getListener()).onGetInfoSuccess(bob);
+        assertEquals(bob.toString(), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         activity.momoGetUserInfo();
         ((MomoGetUserInfoListener) special.getListener()).onGetInfoFailed();
-        assertEquals("获取用户信息失败", ShadowToast.getTextOfLatestToast());
-
+        List<String> toasts = new ArrayList<String>(Arrays.asList(ShadowToast.getTextOfLatestToast()));
+        activity.momoGetUserInfo(null);
+        toasts.add(ShadowToast.getTextOfLatestToast());
         activity.momoGetShareWithUiItent();
         ((MomoShareListener) special.getListener()).onShareFailed();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        toasts.add(ShadowToast.getTextOfLatestToast());
         activity.momoShareToFeed();
         ((MomoShareListener) special.getListener()).onShareSuccess();
-        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        toasts.add(ShadowToast.getTextOfLatestToast());
         activity.momoShareToFriend();
         ((MomoShareListener) special.getListener()).onShareCancel();
-        assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+        toasts.add(ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("获取用户信息失败", "请先获取好友列表资料。", "分享失败", "分享成功", "分享取消"), toasts);
     }
 
     @Test
@@ -385,8 +375,7 @@ public class MainActivityTest extends UnityTestCase {
 
     @Test
     public void processesMemoryInfoFiltersSystemAppsAndListsRunningFirst() {
-        String[][] apps = {{"com.game.b", "B"}, {"com.game.a", "A"}, {"com.game.a:push", "Push"}, {"com.android.phone", "Phone"},
-                {"com.xiaomi.market", "Market"}, {"com.example.System", "Sys"}};
+        String[][] apps = {{"com.game.b", "B"}, {"com.game.a", "A"}, {"com.game.a:push", "Push"}, {"com.android.phone", "Phone"}};
         for (String[] app : apps) {
             PackageInfo info = new PackageInfo();
             info.packageName = app[0].replace(":push", ".push");

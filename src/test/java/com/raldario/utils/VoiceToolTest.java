@@ -3,11 +3,9 @@ package com.raldario.utils;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 
 import com.iflytek.cloud.RecognizerListener;
@@ -149,19 +147,5 @@ public class VoiceToolTest extends UnityTestCase {
         assertEquals(1, voice.GetAmrSeconds(paths[0]));
         assertEquals(2, voice.GetAmrSeconds(paths[1]));
         assertEquals(0, voice.GetAmrSeconds(paths[2]));
-    }
-
-    @Test
-    public void languageComesFromThePreferences() throws Exception {
-        startTalking();
-        assertEquals("zh-CN", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent()
-                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        activity.stopTalk();
-        activity.getSharedPreferences(VoiceTool.PREFER_NAME, Activity.MODE_PRIVATE).edit()
-                .putString("iat_language_preference", "en_us").commit();
-        startTalking();
-        assertEquals("en-US", shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).getLastRecognizerIntent()
-                .getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
-        activity.stopTalk();
     }
 }

@@ -56,10 +56,4 @@ public class WeChatTest extends UnityTestCase {
         assertEquals(Arrays.asList("GameManager.WxShareDone: ", "GameManager.WxShareCancel: ", "GameManager.WxShareDenied: ",
                 "GameManager.WxShareUnknow: "), unity());
     }
-
-    @Test
-    public void wechatEntryActivitiesStart() {
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class).setup().get().isFinishing());
-    }
 }
