@@ -32,9 +32,7 @@ public class WXSdkManager {
 	public void shareToFriendsByWebpage(boolean timeline, String description, String url) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
-		WXMediaMessage msg = new WXMediaMessage(webpage);
-		msg.description = description;
-		send(msg, timeline, "webpage");
+		send(webpage, description, timeline, "webpage");
 	}
 
 	public void shareToFriends(String path, boolean timeline, String description) {
@@ -44,12 +42,12 @@ public class WXSdkManager {
 		}
 		WXImageObject image = new WXImageObject();
 		image.imagePath = path;
-		WXMediaMessage msg = new WXMediaMessage(image);
-		msg.description = description;
-		send(msg, timeline, "img");
+		send(image, description, timeline, "img");
 	}
 
-	private void send(WXMediaMessage msg, boolean timeline, String type) {
+	private void send(WXMediaMessage.IMediaObject media, String description, boolean timeline, String type) {
+		WXMediaMessage msg = new WXMediaMessage(media);
+		msg.description = description;
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = type + System.currentTimeMillis();
 		req.message = msg;
