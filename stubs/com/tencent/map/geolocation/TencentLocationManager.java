@@ -29,7 +29,6 @@ public class TencentLocationManager {
     private final LocationManager locationManager;
     private final Geocoder geocoder;
     private final Map<TencentLocationListener, LocationListener> listeners = new HashMap<TencentLocationListener, LocationListener>();
-    private int coordinateType;
 
     private TencentLocationManager(Context context) {
         this.context = context;
@@ -45,8 +44,8 @@ public class TencentLocationManager {
         return instance;
     }
 
+    /** Fixes are the platform's own WGS84 coordinates, whatever type is asked for. */
     public void setCoordinateType(int coordinateType) {
-        this.coordinateType = coordinateType;
     }
 
     /** Returns 0 when updates were asked for, 1 when the permission is missing. */

@@ -1,10 +1,12 @@
 package com.tencent.map.geolocation;
 
-/** Stand-in for the location SDK's request (the SDK can't run on a JVM): how often to ask for a fix. */
+/**
+ * Stand-in for the location SDK's request (the SDK can't run on a JVM): how often to ask for a fix.
+ * The replacement always asks the platform for a fresh fix with its address, so the level and the
+ * cache setting change nothing.
+ */
 public class TencentLocationRequest {
     private long interval = 10000;
-    private int requestLevel;
-    private boolean allowCache = true;
 
     public static TencentLocationRequest create() {
         return new TencentLocationRequest();
@@ -20,12 +22,10 @@ public class TencentLocationRequest {
     }
 
     public TencentLocationRequest setRequestLevel(int requestLevel) {
-        this.requestLevel = requestLevel;
         return this;
     }
 
     public TencentLocationRequest setAllowCache(boolean allowCache) {
-        this.allowCache = allowCache;
         return this;
     }
 }

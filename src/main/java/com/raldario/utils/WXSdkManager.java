@@ -32,7 +32,7 @@ public class WXSdkManager {
 	public void shareToFriendsByWebpage(boolean timeline, String description, String url) {
 		WXWebpageObject webpage = new WXWebpageObject();
 		webpage.webpageUrl = url;
-		send(webpage, description, timeline, "webpage");
+		send(webpage, description, timeline);
 	}
 
 	public void shareToFriends(String path, boolean timeline, String description) {
@@ -42,14 +42,13 @@ public class WXSdkManager {
 		}
 		WXImageObject image = new WXImageObject();
 		image.imagePath = path;
-		send(image, description, timeline, "img");
+		send(image, description, timeline);
 	}
 
-	private void send(WXMediaMessage.IMediaObject media, String description, boolean timeline, String type) {
+	private void send(WXMediaMessage.IMediaObject media, String description, boolean timeline) {
 		WXMediaMessage msg = new WXMediaMessage(media);
 		msg.description = description;
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
-		req.transaction = type + System.currentTimeMillis();
 		req.message = msg;
 		req.scene = timeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		mApi.sendReq(req);
