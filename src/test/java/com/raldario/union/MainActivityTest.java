@@ -335,12 +335,14 @@ public class MainActivityTest extends UnityTestCase {
     @Test
     public void installApkClosesTheGameAndOpensTheInstaller() throws Exception {
         activity.InstallApk("/sdcard/update.apk");
-        Intent exit = shadowOf(activity).getNextStartedActivity();
+        Intent first = await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent second = await(() -> shadowOf(activity).getNextStartedActivity());
+        Intent exit = first.getComponent() != null ? first : second;
+        Intent install = exit == first ? second : first;
         assertEquals(MogoMainActivityParent.class.getName(), exit.getComponent().getClassName());
         assertTrue(exit.getBooleanExtra("EXIT", false));
         assertTrue((exit.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(activity.isFinishing());
-        Intent install = await(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(Uri.fromFile(new File("/sdcard/update.apk")), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertTrue(Robolectric.buildActivity(MogoMainActivityParent.class, exit).setup().get().isFinishing());
