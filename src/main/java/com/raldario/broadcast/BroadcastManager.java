@@ -3,6 +3,7 @@ package com.raldario.broadcast;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,7 +47,12 @@ public class BroadcastManager {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
 		filter.setPriority(priority);
-		context.registerReceiver(receiver, filter);
+		// Not exported where Android has the flag (API 33): only this app and the system reach it.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 		contextBroadcastMap.get(context).add(receiver);
 	}
 	

@@ -988,8 +988,8 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                // Toast.makeText in the called method needs a Looper on this thread. loop() blocks
-                // and keeps the thread running afterwards.
+                // Toast.makeText in the called method needs a Looper on this thread, and loop() runs
+                // it for the toast. After a share the called method quits it, so the thread ends.
                 Looper.prepare();
                 SharedToTimeLineByWebpageInThread(t, u);
                 Looper.loop();
@@ -1024,6 +1024,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
             Toast.makeText(this, "暂未开通", Toast.LENGTH_LONG).show();
         } else {
             mWXSdkManager.shareToFriendsByWebpage(true, desp, url);
+            Looper.myLooper().quit();
         }
     }
 
@@ -1097,6 +1098,8 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setDataAndType(Uri.fromFile(new File(fileName)), "application/vnd.android.package-archive");
                 startActivity(intent);
+                // Nothing more runs on this looper: quit it so loop() returns and the thread ends.
+                Looper.myLooper().quit();
                 Looper.loop();
             }
         };

@@ -303,6 +303,7 @@ public class VoiceTool {
 	public void onDestroy() {
 		mIat.cancel();
 		mIat.destroy();
+		mMediaPlayer.release();
 	}
 	
 	public void pcm2amr(String path) throws IOException { 

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,6 +51,9 @@ public class BroadcastManagerTest {
         manager.registerBroadcast(game, b, BroadcastActionDefines.SHOW_NOTIFICATION_ACTION, 0);
         manager.registerBroadcast(other, receiver("c"), BroadcastActionDefines.SHOW_NOTIFICATION_ACTION, 0);
         assertEquals(3, broadcast().size());
+        for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertEquals(Context.RECEIVER_NOT_EXPORTED, registered.flags & Context.RECEIVER_NOT_EXPORTED);
+        }
 
         manager.unregisterBroadcast(game, a);
         manager.unregisterBroadcast(game, receiver("never registered"));
