@@ -15,7 +15,7 @@ import java.io.File;
 
 /**
  * Registers the app with WeChat for one app id and sends share requests, to the timeline or to a
- * chat. The share methods show a toast, so the calling thread needs a Looper.
+ * chat. shareToFriends shows a toast for a missing image, so its calling thread needs a Looper.
  */
 public class WXSdkManager {
 
