@@ -1196,7 +1196,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
 
                 @Override
                 public void onCallback(int code, String msg, SsjjFNParams data) {
-                    if (code == 15600) {
+                    if (code == SpecialApiYYB.CODE_YYB_QUERY_MYINFO_SUCCESS) {
                         String nickname = data.get("nickname");// 昵称
                         String openId = data.get("openId");// openid
                         String gender = data.get("gender");// 性别
@@ -1223,7 +1223,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
         Intent intent;
         // API levels above 10 open the general settings screen. Older ones open the wireless
         // settings.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
             startActivity(intent);
         } else {
@@ -1716,7 +1716,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
                 | View.SYSTEM_UI_FLAG_FULLSCREEN;
         // API 19 and above use sticky immersive mode. Older versions fall back to low-profile
         // mode. Below Honeycomb no flags are applied.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             uiFlags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
         } else {
             uiFlags |= View.SYSTEM_UI_FLAG_LOW_PROFILE;
