@@ -161,7 +161,6 @@ public class Cocos2dxEditBoxDialog extends Dialog{
        mInputEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mFontsize);
        mInputEditText.setSingleLine();
 
-       mInputEditText.setSingleLine();
        linearLayout.addView(this.mInputEditText,editlayoutParams);
        
        mInputEditText.setBackgroundColor(Color.TRANSPARENT);
@@ -235,7 +234,7 @@ public class Cocos2dxEditBoxDialog extends Dialog{
                this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_ACTION_SEND);
                break;
            case kKeyboardReturnTypeDone:
-               this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_ACTION_DONE | EditorInfo.IME_ACTION_DONE);
+               this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_ACTION_DONE);
                break;
            case kKeyboardReturnTypeSend:
                this.mInputEditText.setImeOptions(imeoption | EditorInfo.IME_ACTION_SEND);

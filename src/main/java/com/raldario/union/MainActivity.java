@@ -300,8 +300,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
 
                     @Override
                     public void onFailed(String errorMsg) {
-                        AndroidCallbackUnity.getInstance().Callback("FnSdkPayFailed",
-                                new StringBuilder(String.valueOf(info.callbackInfo)).append(",").append(errorMsg).toString());
+                        AndroidCallbackUnity.getInstance().Callback("FnSdkPayFailed", info.callbackInfo + "," + errorMsg);
                     }
 
                     @Override
@@ -430,7 +429,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
                     });
                 } else {
                     ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(UnityPlayer.currentActivity, R.style.dialog);
-                    android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(contextThemeWrapper);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                     builder.setMessage("确定退出吗？");
                     builder.setPositiveButton("退出", new DialogInterface.OnClickListener() {
                         @Override
@@ -983,15 +982,13 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
 
     public void shareToTimeLineByWebpage(String text, String url) {
         Log.d(TAG, "share text:" + text + ",url:" + url);
-        final String t = text;
-        final String u = url;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Toast.makeText in the called method needs a Looper on this thread, and loop() runs
                 // it for the toast. After a share the called method quits it, so the thread ends.
                 Looper.prepare();
-                SharedToTimeLineByWebpageInThread(t, u);
+                SharedToTimeLineByWebpageInThread(text, url);
                 Looper.loop();
             }
 
@@ -1002,14 +999,13 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
 
     public void shareToTimeLine(String path, String text) {
         Log.d(TAG, "share path:" + path + ",text:" + text);
-        final String fPath = path;
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
                 // Same Looper setup as shareToTimeLineByWebpage, for the toast shown when WeChat
                 // is not initialised.
                 Looper.prepare();
-                SharedToTimeLineInThread(fPath, text);
+                SharedToTimeLineInThread(path, text);
                 Looper.loop();
             }
 
@@ -1346,16 +1342,14 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
     }
 
     public void CopyTextToPhone(String content) {
-        final String text = content;
-        final MainActivity activity = this;
         // Runs on the UI thread through Unity's current activity, but uses this activity's
         // clipboard service.
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             @SuppressLint("NewApi")
             @Override
             public void run() {
-                ClipboardManager cb = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-                ClipData clipData = ClipData.newPlainText("simple text", text);
+                ClipboardManager cb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipData clipData = ClipData.newPlainText("simple text", content);
                 cb.setPrimaryClip(clipData);
             }
         });
@@ -1401,8 +1395,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
             sb.append(location.getLongitude()); // 经度
             sb.append(",");
             sb.append(location.getNation()).append(",").append(location.getProvince()).append(",").append(location.getCity()).append(",").append(location.getAddress()); // 粗略地址
-            String msg = sb.toString();
-            AndroidCallbackUnity.getInstance().Callback("Location", msg.toString());
+            AndroidCallbackUnity.getInstance().Callback("Location", sb.toString());
         }
     }
 
@@ -1592,7 +1585,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
                 .getRunningAppProcesses();
         PackageManager pm = context.getPackageManager();
         List<ApplicationInfo> appList = pm
-                .getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES | PackageManager.GET_UNINSTALLED_PACKAGES);
+                .getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
         List<String> infoList = new ArrayList<String>();
         String info = "";
         for (ApplicationInfo appinfo : appList) {
@@ -1617,8 +1610,7 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
         return (lowerCase.indexOf(":") > -1 || lowerCase.indexOf("com.android") > -1
                 || lowerCase.indexOf("system") > -1 || lowerCase.indexOf("xiaomi") > -1
                 || lowerCase.indexOf("miui") > -1 || lowerCase.indexOf("qihoo") > -1
-                || lowerCase.indexOf("huawei") > -1 || lowerCase.indexOf("com.vivo") > -1) ? true
-                : false;
+                || lowerCase.indexOf("huawei") > -1 || lowerCase.indexOf("com.vivo") > -1);
     }
 
     private static Boolean isContainRunningTask(List<ActivityManager.RunningAppProcessInfo> runTaskList, String process) {
