@@ -1557,8 +1557,8 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
 
             @Override
             public void run() {
-                ContextThemeWrapper dialog = new ContextThemeWrapper(UnityPlayer.currentActivity, R.style.dialog);
-                AlertDialog.Builder builder = new AlertDialog.Builder(dialog);
+                ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(UnityPlayer.currentActivity, R.style.dialog);
+                AlertDialog.Builder builder = new AlertDialog.Builder(contextThemeWrapper);
                 builder.setTitle("游戏出现异常，请通知开发人员");
                 builder.setMessage(msg);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -1627,12 +1627,12 @@ public class MainActivity extends UnityPlayerActivity implements TencentLocation
      * All numeric arguments are parsed with Integer.parseInt and throw NumberFormatException on
      * non-numeric text. The dialog is shown through handler message 1 on the UI thread.
      */
-    public void showeditBox(String content, String strx, String stry, String strszie, String strwidth, String strheight) {
+    public void showeditBox(String content, String strx, String stry, String strsize, String strwidth, String strheight) {
         Message tempMsg = new Message();
         tempMsg.what = 1;
         int x = Integer.parseInt(strx);
         int y = Integer.parseInt(stry);
-        int size = Integer.parseInt(strszie);
+        int size = Integer.parseInt(strsize);
         int width = Integer.parseInt(strwidth);
         int height = Integer.parseInt(strheight);
         tempMsg.obj = new Cocos2dxEditBoxDialog.EditBoxMessage(content, 0, 1, 0, 0, x, y, size, width, height);

@@ -318,7 +318,7 @@ public class VoiceTool {
 		OutputStream out = new FileOutputStream(outAmr);
 
 		// Read input stream
-		byte[] x = new byte[1024];
+		byte[] buffer = new byte[1024];
 		int len = 0;
 		
 		//加上amr头 "#!AMR\n"
@@ -331,8 +331,8 @@ public class VoiceTool {
 		
 		// read returns -1 at end of stream, which ends the loop. It returns 0 while the encoder
 		// has no output yet.
-		while ((len = aStream.read(x)) != -1)
-			out.write(x, 0, len);
+		while ((len = aStream.read(buffer)) != -1)
+			out.write(buffer, 0, len);
 
 		// Clean up
 		out.close();
